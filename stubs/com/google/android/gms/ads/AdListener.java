@@ -1,0 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads, a service that is not rebuilt here: it takes the requests and
+ * never serves an ad.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdClosed() {
+    }
+}
