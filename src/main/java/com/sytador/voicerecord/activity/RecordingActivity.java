@@ -302,6 +302,7 @@ public class RecordingActivity extends Activity implements View.OnClickListener
     {
         if (v == start_record) {
 
+            mRecMicToMp3.setFilePath(getFilename());
             startRecording(false,true, RECORDER_SAMPLERATE, AUDIO_MODE);
             start_record.setVisibility(View.GONE);
             pause_rec.setEnabled(true);
