@@ -189,12 +189,12 @@ public class NoteSettingActivity extends DropBoxLoginActivity {
                 Log.e("tag",">>>logedIn:Sucess");
                 // Store it locally in our app for later use
                 TokenPair tokens = session.getAccessTokenPair();
-                // The token pair is kept in its own preferences file; anything reading it back
-                // must use these exact key names.
+                // The token pair is kept in its own preferences file, under the names that
+                // DropBoxLoginActivity.onResume reads it back with.
                 SharedPreferences prefs = getSharedPreferences("dropbox_prefs", MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
-                editor.putString("tc1yjlbegtukzme", tokens.key);
-                editor.putString("8079zgnh68kicir", tokens.secret);
+                editor.putString(ACCESS_KEY, tokens.key);
+                editor.putString(ACCESS_SECRET, tokens.secret);
                 editor.commit();
 
                 loggedIn(true);
