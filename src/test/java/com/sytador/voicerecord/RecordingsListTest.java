@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -92,12 +91,6 @@ public class RecordingsListTest {
         throw new AssertionError("no row " + name);
     }
 
-    private static void confirm(String button) {
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        dialog.getButton(button.equals("YES") ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void listsTheRecordingsAndPlaysTheTappedOne() throws Exception {
         RecordingActivity recorder = Robolectric.buildActivity(RecordingActivity.class).setup().get();
@@ -138,10 +131,10 @@ public class RecordingsListTest {
         rows.performItemClick(row(list, "a.mp3"), 0, 0);
 
         row(list, "a.mp3").findViewById(R.id.iv_btn_delete).performClick();
-        confirm("NO");
+        Screens.answer("NO");
         assertTrue(a.exists());
         row(list, "a.mp3").findViewById(R.id.iv_btn_delete).performClick();
-        confirm("YES");
+        Screens.answer("YES");
         assertFalse(a.exists());
         assertNull(AudioFileListActivity.player);
         assertEquals(0, rows.getCount());

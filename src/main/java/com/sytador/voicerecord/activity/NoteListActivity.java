@@ -265,6 +265,7 @@ public class NoteListActivity extends Activity implements View.OnClickListener{
 		    public void onClick(DialogInterface dialog, int which)
 		    {
 		    	DbUtill.deleteNoteItem(NoteListActivity.this, id);
+		    	mAdapter.refresh();
 		    }
 		    });
 
