@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -168,7 +169,9 @@ public class RecordingTest {
         activity.findViewById(R.id.btnStart).performClick();
         Screens.recording(dir, first + ".mp3");
         activity.findViewById(R.id.btnStop).performClick();
-        String second = rename(null);
+        String second = rename(first);
+        assertEquals("File already exists", ShadowToast.getTextOfLatestToast());
+        rename(second);
 
         assertFalse(first.equals(second));
         assertEquals(2, dir.list().length);
@@ -210,6 +213,9 @@ public class RecordingTest {
         Screens.recording(dir);
         recording.stopRecording(true);
         recording.fileRename(host, false);
+        Files.write(new File(dir, "taken.mp3").toPath(), new byte[] {1});
+        rename("taken");
+        assertEquals(1, new File(dir, "taken.mp3").length());
         rename("helper");
         assertMp3(new File(dir, "helper.mp3"), 16000);
     }

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +23,7 @@ import com.sytador.voicerecord.activity.AudioFileListActivity;
 import com.sytador.voicerecord.activity.NoteListActivity;
 import com.sytador.voicerecord.activity.NoteSettingActivity;
 import com.sytador.voicerecord.activity.RecordingActivity;
+import com.sytador.voicerecord.adapter.AudioExpandableListAdapter;
 import com.sytador.voicerecord.utill.AllConstants;
 import com.sytador.voicerecord.utill.Preferences;
 
@@ -39,12 +41,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 /** Issue 4: the recordings list with its player, delete, share and Dropbox upload. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +94,17 @@ public class RecordingsListTest {
             }
         }
         throw new AssertionError("no row " + name);
+    }
+
+    private static void tap(AudioFileListActivity list, String name) {
+        ListView rows = list.findViewById(R.id.exp_list);
+        View row = row(list, name);
+        rows.performItemClick(row, rows.indexOfChild(row), 0);
+    }
+
+    private static void delete(AudioFileListActivity list, String name) {
+        row(list, name).findViewById(R.id.iv_btn_delete).performClick();
+        Screens.answer("YES");
     }
 
     @Test
@@ -139,6 +155,75 @@ public class RecordingsListTest {
         assertNull(AudioFileListActivity.player);
         assertEquals(0, rows.getCount());
         assertEquals(View.GONE, list.findViewById(R.id.audio_player).getVisibility());
+    }
+
+    @Test
+    public void switchingAndDeletingRowsReleaseOnlyTheirOwnPlayer() throws Exception {
+        recording("a.mp3", 4000);
+        recording("b.mp3", 4000);
+        recording("c.mp3", 4000);
+        AudioFileListActivity list = openList(RecordingActivity.class);
+        tap(list, "a.mp3");
+        MediaPlayer first = AudioFileListActivity.player;
+        tap(list, "b.mp3");
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        delete(list, "a.mp3");
+        assertTrue(AudioFileListActivity.player.isPlaying());
+
+        delete(list, "b.mp3");
+        assertNull(AudioFileListActivity.player);
+        SeekBar seekBar = list.findViewById(R.id.seek_bar);
+        shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
+
+        tap(list, "c.mp3");
+        list.findViewById(R.id.pause_button).performClick();
+        delete(list, "c.mp3");
+        assertNull(AudioFileListActivity.player);
+    }
+
+    @Test
+    public void anUnplayableOrMissingRecordingLeavesTheListOpen() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        recording("bad.mp3", 4000);
+        AudioFileListActivity list = openList(RecordingActivity.class);
+        tap(list, "bad.mp3");
+        assertNull(AudioFileListActivity.player);
+
+        AudioFileListActivity none = Robolectric.buildActivity(AudioFileListActivity.class,
+                new Intent().putExtra("filePathUrl", new File(dir, "gone").getPath())).setup().get();
+        assertEquals(View.GONE, none.findViewById(R.id.audio_player).getVisibility());
+    }
+
+    @Test
+    public void theEarlierPanelListPlaysThePanelPressed() throws Exception {
+        File a = recording("a.mp3", 4000);
+        recording("b.mp3", 4000);
+        File bad = recording("bad.mp3", 4000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> source.equals(DataSource.toDataSource(bad.getPath()))
+                ? null : new ShadowMediaPlayer.MediaInfo(5000, 0));
+        RecordingActivity host = Robolectric.buildActivity(RecordingActivity.class).setup().get();
+        AudioExpandableListAdapter adapter = new AudioExpandableListAdapter(host, dir.getPath(), group -> { });
+        Map<String, Integer> groups = new HashMap<>();
+        for (int g = 0; g < adapter.getGroupCount(); g++) {
+            groups.put(((File) adapter.getGroup(g)).getName(), g);
+        }
+        View badRow = adapter.getGroupView(groups.get("bad.mp3"), false, null, null);
+        assertEquals("00:00:00", ((TextView) badRow.findViewById(R.id.txt_file_size)).getText().toString());
+
+        View panelA = adapter.getChildView(groups.get("a.mp3"), 0, true, null, null);
+        MediaPlayer first = AudioExpandableListAdapter.player;
+        View panelB = adapter.getChildView(groups.get("b.mp3"), 0, true, null, null);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+        panelA.findViewById(R.id.play_button).performClick();
+        assertEquals(View.VISIBLE, panelA.findViewById(R.id.pause_button).getVisibility());
+        assertEquals(View.VISIBLE, panelB.findViewById(R.id.play_button).getVisibility());
+        assertEquals(DataSource.toDataSource(a.getPath()), shadowOf(AudioExpandableListAdapter.player).getDataSource());
+        assertEquals("a.mp3", Preferences.loadString(host, AllConstants.AUDIO_FILE_NAME, ""));
+
+        panelA.findViewById(R.id.pause_button).performClick();
+        adapter.getChildView(groups.get("bad.mp3"), 0, true, null, null).findViewById(R.id.btn_delete).performClick();
+        Screens.answer("YES");
+        assertFalse(bad.exists());
     }
 
     @Test

@@ -71,10 +71,14 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 
 		initializeView();
 		// The path of the last selected recording is kept in preferences. If that file is gone,
-		// the shared player is dropped so the first list entry gets prepared further down.
+		// the shared player is released and dropped so the first list entry gets prepared further
+		// down.
 		runningFilePath = Preferences.loadString(this,AllConstants.AUDIO_FILE_NAME, "");
 		File runningFile = new File(runningFilePath);
 		if(!runningFile.exists()){
+			if (player != null) {
+				player.release();
+			}
 			player = null;
 		}
 
@@ -91,6 +95,7 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 			public void onAdClosed() {
 			}
 		});
+		interstitial.loadAd(addrequest);
 
 		// Reattach the seek bar to a surviving player. Progress is read before setSeekBar resets
 		// it to 0, and the max is set first because setProgress clamps to the max.
@@ -117,10 +122,11 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
          mexpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
-				// Pause the current track before switching; playerHandle then replaces the static
-				// player.
+				// Pause and release the current track before switching; playerHandle then replaces
+				// the static player.
 				if (player != null) {
 					playerStop();
+					player.release();
 				}
 				// Stored so a later onCreate can check whether this file still exists.
 				saveFilePath=adapter.filePosition(position).getAbsolutePath();
@@ -194,10 +200,14 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 
 	/**
 	 * Creates a new player for the row and starts it from the seek bar's progress. setSeekBar has
-	 * just reset that progress to 0, so playback starts at the beginning.
+	 * just reset that progress to 0, so playback starts at the beginning. A file that cannot be
+	 * played leaves no player.
 	 */
 	private void playerHandle(int postion) {
 		player = MediaPlayer.create(this, Uri.parse(adapter.filePosition(postion).getAbsolutePath()));
+		if (player == null) {
+			return;
+		}
 		sekbar.setMax(player.getDuration());
 		setSeekBar();
 		btnPause.setVisibility(View.VISIBLE);
@@ -209,12 +219,15 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 
 	/**
 	 * Prepares the file without starting it, showing the play button, and records it as the
-	 * current file.
+	 * current file. A file that cannot be played leaves no player.
 	 */
 	private void playerReady(int postion) {
 		String filePath=adapter.filePosition(postion).getAbsolutePath();
 		Preferences.save(this, AllConstants.AUDIO_FILE_NAME, filePath);
 		player = MediaPlayer.create(this, Uri.parse(filePath));
+		if (player == null) {
+			return;
+		}
 		sekbar.setMax(player.getDuration());
 		setSeekBar();
 		btnPause.setVisibility(View.INVISIBLE);
@@ -293,6 +306,10 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 		sekbar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 			@Override
 			public void onStopTrackingTouch(SeekBar seekBar) {
+				// With no player (its file deleted or unplayable) a drag does nothing.
+				if (player == null) {
+					return;
+				}
 				// Dragging to or past the end rewinds and pauses rather than seeking there.
 				if (seekBar.getProgress() >= player.getDuration()) {
 					sekbar.setProgress(0);
@@ -409,9 +426,13 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 		alertDialog.setPositiveButton("YES",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// Stop and release the playing player before its file is removed.
-						if (player != null && player.isPlaying()) {
-							playerPause();
+						// Stop and release the player that holds this file, playing or not,
+						// before the file is removed.
+						if (player != null && adapter.filePosition(groupPosition).getAbsolutePath().equals(
+								Preferences.loadString(AudioFileListActivity.this, AllConstants.AUDIO_FILE_NAME, ""))) {
+							if (player.isPlaying()) {
+								playerPause();
+							}
 							player.stop();
 				            player.reset();
 				            player.release();
@@ -470,7 +491,7 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_SEND_MULTIPLE);
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Recording File");
-		intent.setType("image/*");
+		intent.setType("audio/*");
 		ArrayList<Uri> files = new ArrayList<Uri>();
 		File bFile;
 		Uri uri;
@@ -506,6 +527,15 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 	protected void onResume() {
 		super.onResume();
 		loginID = Preferences.contains(this, AllConstants.LOGEDINDROPBOX);
+	}
+
+	/**
+	 * The static player outlives this screen; its seek bar updates stop with it.
+	 */
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		seekHandler.removeCallbacks(run);
 	}
 
 }

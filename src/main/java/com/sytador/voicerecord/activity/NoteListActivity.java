@@ -72,6 +72,7 @@ public class NoteListActivity extends Activity implements View.OnClickListener{
             public void onAdClosed() {
             }
         });
+        interstitial.loadAd(adRequest);
 		ListView listView=(ListView)findViewById(R.id.list);
 
 		mAdapter=new NoteListAdapter(NoteListActivity.this);

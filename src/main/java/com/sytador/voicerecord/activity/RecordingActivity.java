@@ -246,7 +246,17 @@ public class RecordingActivity extends Activity implements View.OnClickListener
                 File to = new File(filePath, toName + AUDIO_RECORDER_FILE_EXT_MP3);
                 Log.i("tag", ">>>path to: " + to.getAbsolutePath());
                 Log.i("tag", ">>>path from: " + from.getAbsolutePath());
-                from.renameTo(to);
+                // A recording already kept under that name is not overwritten: the dialog stays
+                // open for another name.
+                if (to.exists() && !to.equals(from)) {
+                    Toast.makeText(RecordingActivity.this, "File already exists", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                // If the rename fails, the recording keeps its first name.
+                if (!from.renameTo(to)) {
+                    Toast.makeText(RecordingActivity.this, "File could not be renamed", Toast.LENGTH_SHORT).show();
+                    to = from;
+                }
                 // Asks the media scanner to index the file under its new path so other apps can
                 // see it.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(to)));

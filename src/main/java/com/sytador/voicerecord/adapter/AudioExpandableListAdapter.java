@@ -105,10 +105,14 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         LinearLayout layout = (LinearLayout) inflater.inflate(R.layout.item_audio_file, null);
-        // This throwaway player only reads the duration and is released straight away.
+        // This throwaway player only reads the duration and is released straight away. A file
+        // that cannot be decoded gives no player and shows a duration of zero.
         MediaPlayer mp = MediaPlayer.create(context, Uri.parse(files[groupPosition].getAbsolutePath()));
-        long duration = mp.getDuration();
-        mp.release();
+        long duration = 0;
+        if (mp != null) {
+            duration = mp.getDuration();
+            mp.release();
+        }
         // Formats milliseconds as HH:MM:SS. For example, 3,725,000 ms gives 1 h, 62 - 60 = 2 min
         // and 3725 - 3720 = 5 s, so "01:02:05".
         String hms = String.format("%02d:%02d:%02d",
@@ -128,14 +132,15 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
     @Override
     public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         View view = inflater.inflate(R.layout.child_view_audio_player, null);
+        // The panel keeps its file, so its buttons act on it whichever panel was bound last.
+        view.setTag(files[groupPosition]);
         TextView tv = (TextView) view.findViewById(R.id.txt_text);
         tv.setText(files[groupPosition].getName());
 
         // This is the name saved by the last Play press. It is compared case-insensitively with
         // this group's file name.
         getRunningFilePath = Preferences.loadString(context, AllConstants.AUDIO_FILE_NAME, "");
-        // Each child bind overwrites this field, so Play saves the name of the most recently bound
-        // group.
+        // Each child bind overwrites this field; a click sets it again from its own panel.
         runningFilePath = files[groupPosition].getName();
 
         btnPlay = (ImageView) view.findViewById(R.id.play_button);
@@ -145,9 +150,12 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
         btnPlay.setOnClickListener(this);
         btnPause.setOnClickListener(this);
         btnPause.setVisibility(View.INVISIBLE);
-        // The shared player is replaced only while it is idle, so rebinding a panel does not
-        // interrupt playback.
+        // The shared player is released and replaced only while it is idle, so rebinding a panel
+        // does not interrupt playback.
         if(player == null || !player.isPlaying()){
+            if (player != null) {
+                player.release();
+            }
             player = MediaPlayer.create(context, Uri.parse(files[groupPosition].getAbsolutePath()));
             Toast.makeText(context, "Player by running" , Toast.LENGTH_SHORT).show();
         }
@@ -164,8 +172,10 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
             }
         }
         // The seek bar range is the track length in milliseconds, so progress maps directly to
-        // seekTo.
-        sekbar.setMax(player.getDuration());
+        // seekTo. A file that cannot be decoded leaves no player and the default range.
+        if (player != null) {
+            sekbar.setMax(player.getDuration());
+        }
         setSeekBar();
         btndelete.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -176,9 +186,9 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
     }
 
     /**
-     * Asks for confirmation. On YES, a playing player is paused, stopped and released, then set to
-     * null. Next, the file is deleted, the directory is re-listed and the host is told to collapse
-     * the group.
+     * Asks for confirmation. On YES, a player playing this group's file is paused, stopped and
+     * released, then set to null. Next, the file is deleted, the directory is re-listed and the
+     * host is told to collapse the group.
      */
     private void ShowDialog(final int groupPosition){
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
@@ -187,7 +197,8 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
         alertDialog.setPositiveButton("YES", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                if(player.isPlaying()){
+                if(player != null && player.isPlaying() && files[groupPosition].getName()
+                        .equalsIgnoreCase(Preferences.loadString(context, AllConstants.AUDIO_FILE_NAME, ""))){
                     playerPause();
                     player.stop();
                     player.reset();
@@ -235,12 +246,26 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
 
     @Override
     public void onClick(View v) {
+        // The fields hold the panel bound last: point them at the panel that was pressed.
+        View panel = (View) v.getParent();
+        File panelFile = (File) panel.getTag();
+        btnPlay = (ImageView) panel.findViewById(R.id.play_button);
+        btnPause = (ImageView) panel.findViewById(R.id.pause_button);
+        sekbar = (SeekBar) panel.findViewById(R.id.seek_bar);
+        runningFilePath = panelFile.getName();
         switch (v.getId()) {
             case R.id.play_button:
             {
-                // Pauses any playback, then starts from the bar's current position, so Play
-                // resumes where the bar points rather than at zero.
+                // Pauses any playback, then starts this panel's file from the bar's current
+                // position, so Play resumes where the bar points rather than at zero.
                 playerStop();
+                if (player != null) {
+                    player.release();
+                }
+                player = MediaPlayer.create(context, Uri.parse(panelFile.getAbsolutePath()));
+                if (player == null) {
+                    break;
+                }
                 int progress = sekbar.getProgress();
                 resume(progress);
                 btnPause.setVisibility(View.VISIBLE);
@@ -285,7 +310,10 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 // Dragging to the end or beyond resets the bar and pauses. Any other position
-                // seeks the player there.
+                // seeks the player there. With no player a drag does nothing.
+                if (player == null) {
+                    return;
+                }
                 if (seekBar.getProgress() >= player.getDuration()) {
                     sekbar.setProgress(0);
                     playerPause();

@@ -37,7 +37,10 @@ public class AudioFileShowAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private String filePath;
     File[] files;
-    List<File> secondaryList;
+    /**
+     * Starts empty so the list shows no rows when the directory does not exist.
+     */
+    List<File> secondaryList = new LinkedList<File>();
     File filesDirectory;
     /**
      * Holds the last bound position. It only chooses the direction of the row animation.
@@ -108,8 +111,7 @@ public class AudioFileShowAdapter extends BaseAdapter {
         vi.startAnimation(animation);
         lastPosition = position;
         holder.txtAudio.setText(secondaryList.get(position).getName());
-        // Failures while reading the duration are ignored, and the duration text is then not
-        // updated.
+        // When the duration cannot be read, the duration text is left empty.
         try {
             MediaPlayer mp = MediaPlayer.create(mcontext, Uri.parse(secondaryList.get(position).getAbsolutePath()));
             long duration = mp.getDuration();
@@ -123,7 +125,7 @@ public class AudioFileShowAdapter extends BaseAdapter {
             );
             holder.tv_file.setText(hms);
         } catch (Exception e) {
-
+            holder.tv_file.setText("");
         }
 
         return vi;

@@ -10,6 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.sytador.voicerecord.R;
 
@@ -144,9 +145,15 @@ public class AudioRecording {
                 Log.i("tag", ">>>path to: " + to.getAbsolutePath());
                 Log.i("tag", ">>>path from: " + from.getAbsolutePath());
 
-                // The result of renameTo is not checked. The dialog closes, and the activity
-                // finishes if asked, either way.
-                from.renameTo(to);
+                // A recording already kept under that name is not overwritten: the dialog stays
+                // open for another name. If the rename fails, the recording keeps its first name.
+                if (to.exists() && !to.equals(from)) {
+                    Toast.makeText(context, "File already exists", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (!from.renameTo(to)) {
+                    Toast.makeText(context, "File could not be renamed", Toast.LENGTH_SHORT).show();
+                }
 
                 dialog.dismiss();
                 if (isActivityDismiss) {

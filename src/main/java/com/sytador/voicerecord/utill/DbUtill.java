@@ -60,11 +60,11 @@ public class DbUtill {
                     } catch (Exception e) {
                     }
                 } while (cr.moveToNext());
-                cr.close();
-                if (mNoteDb != null)
-                    mNoteDb.close();
             }
+            cr.close();
         }
+        if (mNoteDb != null)
+            mNoteDb.close();
         return getNoteName;
     }
 

@@ -49,10 +49,14 @@ public class UploadFile extends AsyncTask<Void, Long, Boolean> {
             fileInputStream = new FileInputStream(tempFileToUploadToDropbox);
             // The remote name is path plus the local file name, so path must end in "/". For
             // example, "/rec/" and "a.mp3" give "/rec/a.mp3". The declared length is the local
-            // file size.
-            dropboxApi.putFile(path
-                    + tempFileToUploadToDropbox.getName(), fileInputStream, tempFileToUploadToDropbox.length(),
-                    null, null);
+            // file size. The stream is closed whether or not the upload succeeds.
+            try {
+                dropboxApi.putFile(path
+                        + tempFileToUploadToDropbox.getName(), fileInputStream, tempFileToUploadToDropbox.length(),
+                        null, null);
+            } finally {
+                fileInputStream.close();
+            }
             return true;
         } catch (IOException e) {
             e.printStackTrace();
