@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.stream.Collectors;
 
-/** Issue 6: the menus' About, Settings and Shortcut entries. */
+/** The menus' About, Settings and Shortcut entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
     @Test

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 5: the notes list, the editor and the notes database. */
+/** The notes list, the editor and the notes database. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
     private static int color(View view) {

@@ -38,7 +38,7 @@ import java.util.Collections;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Issue 3: recording on the Voice Record screen, with the rate and source chosen in Settings. */
+/** Recording on the Voice Record screen, with the rate and source chosen in Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
     private final Set<Integer> sources = ConcurrentHashMap.newKeySet();

@@ -51,7 +51,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Issue 4: the recordings list with its player, delete, share and Dropbox upload. */
+/** The recordings list with its player, delete, share and Dropbox upload. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsListTest {
     @Rule
