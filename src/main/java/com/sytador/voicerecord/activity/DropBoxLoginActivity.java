@@ -48,7 +48,7 @@ public class DropBoxLoginActivity extends Activity {
 		// drop box application. In that case, we verify that the preference's
 		// exists,
 		// and create the session based off of those credentials if so.
-		SharedPreferences tokens = getSharedPreferences(DROPBOX_NAME, 0);
+		SharedPreferences tokens = getSharedPreferences(DROPBOX_NAME, MODE_PRIVATE);
 		// The saved token pair is looked up under preference names equal to the app key and secret
 		// constants. Both must be present, otherwise a session without a token is made.
 		String key = tokens.getString(ACCESS_KEY, null);

@@ -102,9 +102,9 @@ public class NoteListActivity extends Activity implements View.OnClickListener{
 				
 				 // Editing passes the note as a Serializable and sets "note_update" to true.
 				 // createNote sends neither.
-				 b.putSerializable("pass_note_model_class", mAdapter.getItem(position));
+				 b.putSerializable(AllConstants.PASS_NOTE_MODEL_CLASS, mAdapter.getItem(position));
 				 
-				 intent.putExtra("note_update", true);
+				 intent.putExtra(AllConstants.NOTE_EDIT_UPDATE, true);
 				
 				 intent.putExtras(b);
 				 

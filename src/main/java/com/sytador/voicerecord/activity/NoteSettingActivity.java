@@ -191,7 +191,7 @@ public class NoteSettingActivity extends DropBoxLoginActivity {
                 TokenPair tokens = session.getAccessTokenPair();
                 // The token pair is kept in its own preferences file, under the names that
                 // DropBoxLoginActivity.onResume reads it back with.
-                SharedPreferences prefs = getSharedPreferences("dropbox_prefs", MODE_PRIVATE);
+                SharedPreferences prefs = getSharedPreferences(DROPBOX_NAME, MODE_PRIVATE);
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString(ACCESS_KEY, tokens.key);
                 editor.putString(ACCESS_SECRET, tokens.secret);

@@ -48,7 +48,7 @@ public class AudioRecording {
         filePath = AllConstants.getRecordingDirectory();
         // filePath already ends in "/". The name follows the pattern ddMMyyyy_HHmmss, so two
         // recordings started in the same second get the same name.
-        recordedFileName = filePath + getCurrentDate() + ".mp3";
+        recordedFileName = filePath + getCurrentDate() + AUDIO_RECORDER_FILE_EXT_MP3;
         mRecMicToMp3.setFilePath(recordedFileName);
 
         // The field is static, so every instance shares the last value loaded. It falls back to
@@ -122,7 +122,7 @@ public class AudioRecording {
         String fName = new File(mRecMicToMp3.getFilePath()).getName();
         Log.e("fileNameAfterChange", fName);
         final EditText fileName = (EditText) dialog.findViewById(R.id.et_file_directry);
-        fileName.setText(fName.replace(".mp3", ""));
+        fileName.setText(fName.replace(AUDIO_RECORDER_FILE_EXT_MP3, ""));
 
         Button dialogButton = (Button) dialog.findViewById(R.id.btn_dialog);
 
@@ -166,7 +166,7 @@ public class AudioRecording {
     }
 
     private String getNewName(String s) {
-        String newName = s.replace(".mp3", "").replace(".wav", "").replace(".3gp", "").replace(".mp4", "");
+        String newName = s.replace(AUDIO_RECORDER_FILE_EXT_MP3, "").replace(".wav", "").replace(".3gp", "").replace(".mp4", "");
         return newName;
     }
 
