@@ -438,11 +438,11 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 				            player.release();
 				            player = null;
 						}
-						File file = new File(adapter.filePosition(groupPosition).getAbsolutePath());
+						File file = adapter.filePosition(groupPosition);
 								// The scan request is broadcast with the file's path before the
 								// file is deleted.
 								sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
-								Uri.fromFile(new File(adapter.filePosition(groupPosition).getAbsolutePath()))));
+								Uri.fromFile(file)));
 						file.delete();
 						sekbar.setProgress(0);
 						adapter.refreshList();
@@ -493,12 +493,7 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 		intent.putExtra(Intent.EXTRA_SUBJECT, "Recording File");
 		intent.setType("audio/*");
 		ArrayList<Uri> files = new ArrayList<Uri>();
-		File bFile;
-		Uri uri;
-
-		bFile = new File(recordFilePath);
-		uri = Uri.fromFile(bFile);
-		files.add(uri);
+		files.add(Uri.fromFile(new File(recordFilePath)));
 
 		intent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, files);
 		startActivity(intent);

@@ -205,9 +205,9 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
                     player.release();
                     player = null;
                 }
-                File file = new File(files[groupPosition].getAbsolutePath());
+                File file = files[groupPosition];
                 // The media scanner broadcast for this path is sent before the file is deleted.
-                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(files[groupPosition].getAbsolutePath()))));
+                context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 file.delete();
                 onGroupCollapsed(groupPosition);
                 File filesDirectory = new File(filePath);

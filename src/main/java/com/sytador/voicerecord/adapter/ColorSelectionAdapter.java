@@ -73,8 +73,8 @@ public class ColorSelectionAdapter extends RecyclerView.Adapter<ColorSelectionAd
         {
             super(view);
             itemView = (RelativeLayout)view.findViewById(R.id.parent_layout);
-            selectionView = (View)view.findViewById(R.id.view_selected);
-            colorView = (View)view.findViewById(R.id.view_color);
+            selectionView = view.findViewById(R.id.view_selected);
+            colorView = view.findViewById(R.id.view_color);
         }
 
         @Override

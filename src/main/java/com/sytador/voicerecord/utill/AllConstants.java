@@ -36,8 +36,7 @@ public class AllConstants {
      * gives "<root>/Note_record/AudioRecorder/", and a file name can be appended directly.
      */
     public static String getSDDirectory() {
-        String dir = Environment.getExternalStorageDirectory().getAbsolutePath()+ STROAGE_DIRECTORY ;
-        return dir;
+        return Environment.getExternalStorageDirectory().getAbsolutePath()+ STROAGE_DIRECTORY ;
     }
 
     public static String getRecordingDirectory(){

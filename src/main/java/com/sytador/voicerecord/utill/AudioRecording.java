@@ -166,8 +166,7 @@ public class AudioRecording {
     }
 
     private String getNewName(String s) {
-        String newName = s.replace(AUDIO_RECORDER_FILE_EXT_MP3, "").replace(".wav", "").replace(".3gp", "").replace(".mp4", "");
-        return newName;
+        return s.replace(AUDIO_RECORDER_FILE_EXT_MP3, "").replace(".wav", "").replace(".3gp", "").replace(".mp4", "");
     }
 
 

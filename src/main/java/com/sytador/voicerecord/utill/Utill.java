@@ -96,14 +96,12 @@ public class Utill {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Uses the physical horizontal dpi over 160 rather than the density bucket. For example,
         // xdpi 320 turns 10 dp into 20 px, rounded to the nearest pixel.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
-        return px;
+        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public static String getDateStr(long timeStamp, String inFormat) {
         // inFormat uses android.text.format.DateFormat patterns and the device's default time
         // zone.
-        String date = DateFormat.format(inFormat, new Date(timeStamp)).toString();
-        return date;
+        return DateFormat.format(inFormat, new Date(timeStamp)).toString();
     }
 }
