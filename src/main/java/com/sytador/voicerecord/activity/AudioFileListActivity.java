@@ -52,11 +52,11 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 	SeekBar sekbar;
 	ImageView btnPlay, btnPause, btndelete;
 	private TextView txtAbout, txtRecord, txtsettings, txtShortcut;
-	boolean loginID;
+	boolean isDropboxLoggedIn;
 	private static final String DROPBOX_FILE_DIR = "/NoteAndRecord/";
 	Handler seekHandler = new Handler();
 	private PopupWindow pw;
-    ListView mexpListView;
+    ListView mListView;
 	private String runningFilePath = "";
 	private String saveFilePath = "";
 	private int initialPosition = 0;
@@ -82,7 +82,7 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 			player = null;
 		}
 
-		loginID = Preferences.contains(this, AllConstants.LOGEDINDROPBOX);
+		isDropboxLoggedIn = Preferences.contains(this, AllConstants.LOGEDINDROPBOX);
 		interstitial = new InterstitialAd(this);
 		interstitial.setAdUnitId(getString(R.string.ad_unit_id_inter));
 		AdRequest addrequest = new AdRequest.Builder().build();
@@ -113,13 +113,13 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 			}
 		}
 		filePath = getIntent().getStringExtra("filePathUrl");
-        mexpListView = (ListView) findViewById(R.id.exp_list);
+        mListView = (ListView) findViewById(R.id.exp_list);
          adapter = new AudioFileShowAdapter(this, filePath);
-        mexpListView.setAdapter(adapter);
+        mListView.setAdapter(adapter);
         if (adapter.getCount() == 0) {
 			playerView.setVisibility(View.GONE);
         }
-         mexpListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
 				// Pause and release the current track before switching; playerHandle then replaces
@@ -465,13 +465,14 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 	}
 	
 	/**
-	 * loginID only records whether the Dropbox login preference exists. It is re-read in onResume.
+	 * isDropboxLoggedIn only records whether the Dropbox login preference exists. It is re-read in
+	 * onResume.
 	 */
 	public void dropBoxShare(View view) {
 		final int groupPosition = Integer.parseInt(view.getTag().toString());
 		String recordFilePath = adapter.filePosition(groupPosition).getAbsolutePath();
 		if (Utill.isNetworkAvailable(AudioFileListActivity.this)) {
-			if (loginID) {
+			if (isDropboxLoggedIn) {
 				UploadFile uploadFile = new UploadFile(AudioFileListActivity.this, dropboxApi,
 						DROPBOX_FILE_DIR, recordFilePath);
 				uploadFile.execute();
@@ -521,7 +522,7 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		loginID = Preferences.contains(this, AllConstants.LOGEDINDROPBOX);
+		isDropboxLoggedIn = Preferences.contains(this, AllConstants.LOGEDINDROPBOX);
 	}
 
 	/**

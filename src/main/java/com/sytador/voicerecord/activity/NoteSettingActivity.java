@@ -36,16 +36,16 @@ public class NoteSettingActivity extends DropBoxLoginActivity {
     private CheckBox cloudSyncBox;
     private Button radioDropBoxButton;
     private PopupWindow pw;
-    private int disVale = 0;
+    private int sampleRateItem = 0;
     private int initialMode = 1;
-    private int distanceVale = 8000;
+    private int selectedSampleRate = 8000;
     private int initialAudio = 1;
-    String distance_name[], audio_mode[];
+    String sampleRateNames[], audio_mode[];
     /**
      * Sample rates in Hz, matched by index to the entries of R.array.distance_name, so both must
      * keep the same order and length.
      */
-    public static int distance[] = new int[]{8000, 16000, 32000, 44100};
+    public static int sampleRates[] = new int[]{8000, 16000, 32000, 44100};
     /**
      * Input sources matched by index to R.array.audio_name; index 1 is MIC, the default
      * preselected choice.
@@ -62,18 +62,18 @@ public class NoteSettingActivity extends DropBoxLoginActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_settings);
         refreshAddView();
-        boolean loginID = Preferences.contains(this, AllConstants.LOGEDINDROPBOX);
-        distance_name = getResources().getStringArray(R.array.distance_name);
+        boolean isDropboxLoggedIn = Preferences.contains(this, AllConstants.LOGEDINDROPBOX);
+        sampleRateNames = getResources().getStringArray(R.array.distance_name);
         audio_mode = getResources().getStringArray(R.array.audio_name);
         // The saved list index, not the rate, is loaded so the dialog can preselect the last
         // choice; 0 is the first entry, 8000 Hz.
-        disVale = Preferences.loadInt(this, AllConstants.RECORDER_SAMPLERATE_ITEM, 0);
+        sampleRateItem = Preferences.loadInt(this, AllConstants.RECORDER_SAMPLERATE_ITEM, 0);
         initialMode = Preferences.loadInt(this, AllConstants.RECORDER_AUDIO_ITEM, 1);
         radioDropBoxButton = (Button) findViewById(R.id.radioDropBox);
 
         // Once the saved flag exists, the button is disabled and gets no listener, so this screen
         // cannot unlink.
-        if (loginID) {
+        if (isDropboxLoggedIn) {
             radioDropBoxButton.setEnabled(false);
             radioDropBoxButton.setText("Already LoggedIn");
         } else {
@@ -103,18 +103,18 @@ public class NoteSettingActivity extends DropBoxLoginActivity {
                 dialog.dismiss();
             }
         });
-        // disVale is the checked row; it must be a valid index into distance_name.
-        builder.setSingleChoiceItems(distance_name, disVale, new DialogInterface.OnClickListener() {
+        // sampleRateItem is the checked row; it must be a valid index into sampleRateNames.
+        builder.setSingleChoiceItems(sampleRateNames, sampleRateItem, new DialogInterface.OnClickListener() {
 
             public void onClick(DialogInterface dialog, int item) {
-                disVale = item;
+                sampleRateItem = item;
                 // The chosen row maps to a rate, e.g. row 2 gives 32000.
-                distanceVale = distance[item];
+                selectedSampleRate = sampleRates[item];
                 // Both the rate and its row are stored: the rate for recording, the row for
                 // reselecting here.
-                Preferences.save(NoteSettingActivity.this, AllConstants.RECORDER_SAMPLERATE_SAVE, distanceVale);
-                Preferences.save(NoteSettingActivity.this, AllConstants.RECORDER_SAMPLERATE_ITEM, disVale);
-                Log.e("tag", ">>>sampleRate:" + distanceVale);
+                Preferences.save(NoteSettingActivity.this, AllConstants.RECORDER_SAMPLERATE_SAVE, selectedSampleRate);
+                Preferences.save(NoteSettingActivity.this, AllConstants.RECORDER_SAMPLERATE_ITEM, sampleRateItem);
+                Log.e("tag", ">>>sampleRate:" + selectedSampleRate);
                 dialog.dismiss();// dismiss the alertbox after chose option
 
             }
