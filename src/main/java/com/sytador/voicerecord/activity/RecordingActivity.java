@@ -297,9 +297,9 @@ public class RecordingActivity extends Activity implements View.OnClickListener
                 .replace(".mp4", "");
     }
 
-    private void startRecording(boolean b, boolean fromStart, int RECORDER_SAMPLERATE, int AUDIO_MODE)
+    private void startRecording(boolean append, boolean fromStart, int RECORDER_SAMPLERATE, int AUDIO_MODE)
     {
-        mRecMicToMp3.start(b,RECORDER_SAMPLERATE,AUDIO_MODE);
+        mRecMicToMp3.start(append,RECORDER_SAMPLERATE,AUDIO_MODE);
     }
 
     private void stopRecording(boolean b)

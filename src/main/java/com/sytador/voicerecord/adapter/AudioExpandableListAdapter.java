@@ -45,7 +45,7 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
     public static MediaPlayer player;
     SeekBar sekbar;
     Handler seekHandler = new Handler();
-    private String runningFilePath = "", getRunningFilePath ="";
+    private String runningFileName = "", savedFileName ="";
 
     public AudioExpandableListAdapter(Activity mcontext, String path, ListCollapse collapse) {
         context = mcontext;
@@ -123,9 +123,9 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
                         - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
         );
         TextView tv = (TextView) layout.findViewById(R.id.txt_audio);
-        TextView tv_file = (TextView) layout.findViewById(R.id.txt_file_size);
+        TextView tvDuration = (TextView) layout.findViewById(R.id.txt_file_size);
         tv.setText(files[groupPosition].getName());
-        tv_file.setText(hms);
+        tvDuration.setText(hms);
         return layout;
     }
 
@@ -139,9 +139,9 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
 
         // This is the name saved by the last Play press. It is compared case-insensitively with
         // this group's file name.
-        getRunningFilePath = Preferences.loadString(context, AllConstants.AUDIO_FILE_NAME, "");
+        savedFileName = Preferences.loadString(context, AllConstants.AUDIO_FILE_NAME, "");
         // Each child bind overwrites this field; a click sets it again from its own panel.
-        runningFilePath = files[groupPosition].getName();
+        runningFileName = files[groupPosition].getName();
 
         btnPlay = (ImageView) view.findViewById(R.id.play_button);
         ImageView btndelete = (ImageView) view.findViewById(R.id.btn_delete);
@@ -159,7 +159,7 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
             player = MediaPlayer.create(context, Uri.parse(files[groupPosition].getAbsolutePath()));
             Toast.makeText(context, "Player by running" , Toast.LENGTH_SHORT).show();
         }
-        if(getRunningFilePath.equalsIgnoreCase(runningFilePath)){
+        if(savedFileName.equalsIgnoreCase(runningFileName)){
             Toast.makeText(context, "Player is running" , Toast.LENGTH_SHORT).show();
             // Only a panel for the saved file that is still playing shows Pause and resumes
             // polling. The old callback is removed first so that only one poller runs.
@@ -252,7 +252,7 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
         btnPlay = (ImageView) panel.findViewById(R.id.play_button);
         btnPause = (ImageView) panel.findViewById(R.id.pause_button);
         sekbar = (SeekBar) panel.findViewById(R.id.seek_bar);
-        runningFilePath = panelFile.getName();
+        runningFileName = panelFile.getName();
         switch (v.getId()) {
             case R.id.play_button:
             {
@@ -271,7 +271,7 @@ public class AudioExpandableListAdapter extends BaseExpandableListAdapter implem
                 btnPause.setVisibility(View.VISIBLE);
                 btnPlay.setVisibility(View.INVISIBLE);
                 // Saves which file is playing so that a later bind can recognise it.
-                Preferences.save(context, AllConstants.AUDIO_FILE_NAME, runningFilePath);
+                Preferences.save(context, AllConstants.AUDIO_FILE_NAME, runningFileName);
                 seekHandler.post(run);
                 Toast.makeText(context, "playing" , Toast.LENGTH_SHORT).show();
                 break;

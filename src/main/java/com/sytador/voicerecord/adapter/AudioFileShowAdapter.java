@@ -83,7 +83,7 @@ public class AudioFileShowAdapter extends BaseAdapter {
             vi = LayoutInflater.from(mcontext).inflate(R.layout.item_audio_file, null);
             holder = new ViewHolder();
             holder.txtAudio = (TextView) vi.findViewById(R.id.txt_audio);
-            holder.tv_file = (TextView) vi.findViewById(R.id.txt_file_size);
+            holder.tvDuration = (TextView) vi.findViewById(R.id.txt_file_size);
             holder.iv_btnDelete = (ImageView) vi.findViewById(R.id.iv_btn_delete);
             holder.iv_btnDropbox = (ImageView) vi.findViewById(R.id.iv_btn_dropbox);
             holder.iv_btnShare = (ImageView) vi.findViewById(R.id.iv_btn_share);
@@ -123,9 +123,9 @@ public class AudioFileShowAdapter extends BaseAdapter {
                     TimeUnit.MILLISECONDS.toSeconds(duration)
                             - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration))
             );
-            holder.tv_file.setText(hms);
+            holder.tvDuration.setText(hms);
         } catch (Exception e) {
-            holder.tv_file.setText("");
+            holder.tvDuration.setText("");
         }
 
         return vi;
@@ -142,7 +142,7 @@ public class AudioFileShowAdapter extends BaseAdapter {
     }
     public class ViewHolder {
         TextView txtAudio;
-        TextView tv_file;
+        TextView tvDuration;
         ImageView iv_btnDropbox;
         ImageView iv_btnShare;
         ImageView iv_btnDelete;

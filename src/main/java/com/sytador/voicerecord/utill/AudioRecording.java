@@ -181,9 +181,9 @@ public class AudioRecording {
      * These parameters shadow the static fields. The rate and mode passed here, not the values
      * loaded in the constructor, go to the encoder.
      */
-    public void startRecording(boolean b,boolean fromStart,int RECORDER_SAMPLERATE,int AUDIO_MODE) {
+    public void startRecording(boolean append,boolean fromStart,int RECORDER_SAMPLERATE,int AUDIO_MODE) {
         isRecording=true;
-        mRecMicToMp3.start(b,RECORDER_SAMPLERATE,AUDIO_MODE);
+        mRecMicToMp3.start(append,RECORDER_SAMPLERATE,AUDIO_MODE);
     }
 
 

@@ -32,7 +32,7 @@ public class DbUtill {
      * NoteItem.
      */
     public static ArrayList<NoteItem> getAllNoteInfo(Context context) {
-        ArrayList<NoteItem> getNoteName = new ArrayList<NoteItem>();
+        ArrayList<NoteItem> noteList = new ArrayList<NoteItem>();
         NoteDatabase mNoteDb = NoteDatabase.getInstance(context);
         mNoteDb.open();
         // There is no ORDER BY, so rows come back in whatever order SQLite returns them.
@@ -52,11 +52,11 @@ public class DbUtill {
                         String date = cr.getString(cr
                                 .getColumnIndex("date"));
 
-                        int noteImage = cr.getInt(cr
+                        int colorIndex = cr.getInt(cr
                                 .getColumnIndex("note_color"));
 
-                        NoteItem editNote = new NoteItem(id, title, body, date, noteImage);
-                        getNoteName.add(editNote);
+                        NoteItem editNote = new NoteItem(id, title, body, date, colorIndex);
+                        noteList.add(editNote);
                     } catch (Exception e) {
                     }
                 } while (cr.moveToNext());
@@ -65,7 +65,7 @@ public class DbUtill {
         }
         if (mNoteDb != null)
             mNoteDb.close();
-        return getNoteName;
+        return noteList;
     }
 
     public static void updateNoteItem(Context context,int id, String title, String body, String date, int themeNoteIndex) {
@@ -84,12 +84,12 @@ public class DbUtill {
         mNoteDb.close();
     }
 
-    public static void deleteNoteItem(Context context, int idD){
+    public static void deleteNoteItem(Context context, int id){
         NoteDatabase mNoteDb = NoteDatabase.getInstance(context);
         mNoteDb.open();
-        // Removes only rows whose _id equals idD. Nothing happens when none match.
+        // Removes only rows whose _id equals id. Nothing happens when none match.
         mNoteDb.delete("notes", "_id"
-                + "=" + idD, null);
+                + "=" + id, null);
         mNoteDb.close();
     }
 }
