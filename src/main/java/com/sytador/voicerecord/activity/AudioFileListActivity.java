@@ -426,9 +426,10 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 		alertDialog.setPositiveButton("YES",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
+						File file = adapter.filePosition(groupPosition);
 						// Stop and release the player that holds this file, playing or not,
 						// before the file is removed.
-						if (player != null && adapter.filePosition(groupPosition).getAbsolutePath().equals(
+						if (player != null && file.getAbsolutePath().equals(
 								Preferences.loadString(AudioFileListActivity.this, AllConstants.AUDIO_FILE_NAME, ""))) {
 							if (player.isPlaying()) {
 								playerPause();
@@ -438,7 +439,6 @@ public class AudioFileListActivity extends DropBoxLoginActivity implements
 				            player.release();
 				            player = null;
 						}
-						File file = adapter.filePosition(groupPosition);
 								// The scan request is broadcast with the file's path before the
 								// file is deleted.
 								sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, 
